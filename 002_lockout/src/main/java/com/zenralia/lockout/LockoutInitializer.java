@@ -39,15 +39,15 @@ public class LockoutInitializer implements ModInitializer {
         if (minecraft.isEmpty()) throw new IllegalStateException("Could not find minecraft mod container.");
         MC_VERSION = minecraft.get().getMetadata().getVersion();
 
+        // Registry
+        DefaultGoalRegister.registerGoals();
+
         // Load Configs
         LockoutConfig.load();
         GoalPoolConfig.load();
 
         // Network payloads
         Networking.registerPayloads();
-
-        // Registry
-        DefaultGoalRegister.registerGoals();
 
         // Commands
         LockoutCommands.registerCommands();

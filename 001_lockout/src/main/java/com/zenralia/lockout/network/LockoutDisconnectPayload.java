@@ -8,7 +8,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public record LockoutDisconnectPayload(int deaths, int kills, String uuid) implements CustomPacketPayload {
-    public static final Type<LockoutDisconnectPayload> ID = new Type<>(Constants.CUSTOM_BOARD_PACKET);
+    public static final Type<LockoutDisconnectPayload> ID = new Type<>(Constants.LOCKOUT_DISCONNECT_PACKET);
 
     @SuppressWarnings("unchecked")
     @Override

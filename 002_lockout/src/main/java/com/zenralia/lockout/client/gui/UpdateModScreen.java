@@ -3,6 +3,7 @@ package com.zenralia.lockout.client.gui;
 import com.zenralia.lockout.Lockout;
 import com.zenralia.lockout.LockoutInitializer;
 import com.zenralia.lockout.Utility;
+import com.zenralia.lockout.util.Constants;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -15,7 +16,7 @@ import net.minecraft.network.chat.Component;
 public class UpdateModScreen extends Screen {
     private static final Component TITLE = Component.literal("Update Lockout");
 
-    private String downloadURL = "https://lockout.example/";
+    private String downloadURL = Constants.UPDATE_URL;
     private int downloadProgress;
     private boolean downloading = false;
     private boolean downloaded = false;

@@ -7,6 +7,7 @@ import com.zenralia.lockout.LockoutInitializer;
 import com.zenralia.lockout.Utility;
 import com.zenralia.lockout.client.LockoutClient;
 import com.zenralia.lockout.client.gui.UpdateModScreen;
+import com.zenralia.lockout.util.Constants;
 
 import java.io.IOException;
 import java.net.URI;
@@ -36,7 +37,7 @@ public class TitleScreenMixin {
                 try {
                     var response = HttpClient.newHttpClient().send(
                             HttpRequest.newBuilder().GET()
-                                    .uri(URI.create("https://lockout.example/wiki/downloads/lockout-fabric/latest"))
+                                    .uri(URI.create(Constants.UPDATE_URL + "wiki/downloads/lockout-fabric/latest"))
                                     .build(),
                             HttpResponse.BodyHandlers.ofString()
                     );

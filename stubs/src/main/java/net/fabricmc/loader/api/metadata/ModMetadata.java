@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's ModMetadata: a mod's id and version.
+package net.fabricmc.loader.api.metadata;
+
+import net.fabricmc.loader.api.Version;
+
+public record ModMetadata(String getId, Version getVersion) {}
