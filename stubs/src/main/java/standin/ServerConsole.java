@@ -107,6 +107,9 @@ public class ServerConsole {
             }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             System.out.println("[Console] " + (e.getMessage() == null ? "Bad line: " + line : e.getMessage()));
+        } catch (RuntimeException e) {
+            System.out.println("[Console] Error: " + e);
+            e.printStackTrace();
         }
     }
 
@@ -236,13 +239,12 @@ public class ServerConsole {
         System.out.println("[Console] Server started. Type /commands or host verbs; stop to quit.");
         while (true) {
             long next = System.nanoTime() + 50_000_000L;
-            for (String line; (line = lines.poll()) != null; ) {
-                if (line.trim().equals("stop")) {
-                    console.stop();
-                    System.exit(0);
-                }
-                console.handle(line);
+            String line = lines.poll();
+            if (line != null && line.trim().equals("stop")) {
+                console.stop();
+                System.exit(0);
             }
+            if (line != null) console.handle(line);
             console.tick(1);
             TimeUnit.NANOSECONDS.sleep(Math.max(0, next - System.nanoTime()));
         }

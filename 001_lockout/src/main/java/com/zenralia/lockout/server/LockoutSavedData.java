@@ -1,9 +1,14 @@
 package com.zenralia.lockout.server;
 
+import com.google.gson.GsonBuilder;
 import com.mojang.serialization.Codec;
 import com.zenralia.lockout.Lockout;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Optional;
 
 import net.minecraft.resources.Identifier;
@@ -60,6 +65,17 @@ public class LockoutSavedData extends SavedData {
         return overworld.getDataStorage().computeIfAbsent(TYPE);
     }
 
-    public static void writeGameDataToFile(File baseDirectory) {}
+    /** Writes the ended game (LockoutServer.lockout) as JSON, timeline included, to a new file in the folder. */
+    public static void writeGameDataToFile(File baseDirectory) {
+        String name = "lockout-game-" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
+        File file = new File(baseDirectory, name + ".json");
+        for (int i = 2; file.exists(); i++) file = new File(baseDirectory, name + "-" + i + ".json");
+        try {
+            Files.writeString(file.toPath(), new GsonBuilder().setPrettyPrinting().create().toJson(LockoutSnapshot.CODEC.encode(LockoutSnapshot.from(LockoutServer.lockout))));
+            Lockout.log("Wrote the game's data to " + file);
+        } catch (IOException e) {
+            Lockout.error(e);
+        }
+    }
 
 }
