@@ -2,7 +2,7 @@
 // client entrypoints: the modded players' client sides run in this JVM), runs a server on <dir>/world at 20
 // ticks a second and reads one line at a time. "/command" runs as the console; the host verbs play what the
 // game would, through the stand-in's own mechanics:
-//   join NAME [vanilla] | leave NAME | as NAME /command | as NAME chat TEXT | team NAME COLOR PLAYER...
+//   join NAME [vanilla] | leave NAME | op NAME | as NAME /command | as NAME chat TEXT | team NAME COLOR PLAYER...
 //   kill VICTIM [by KILLER] [with DAMAGE_TYPE] | hurt TARGET AMOUNT by PLAYER
 //   goto PLAYER overworld|the_nether|the_end | give PLAYER ITEM [COUNT] | brew PLAYER POTION
 //   break PLAYER ITEM | respawn PLAYER | biome NAME X Z | structure NAME X Z | tick N | stop
@@ -14,9 +14,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.LevelBasedPermissionSet;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -58,10 +61,11 @@ import net.minecraft.world.scores.TeamColor;
 
 public class ServerConsole {
     private final MinecraftServer server;
+    private final Set<String> operators = new HashSet<>();
 
-    public ServerConsole(Path dir) throws Exception {
-        FabricLoader.getInstance().launch(dir, "main", "server", "client");
-        server = new MinecraftServer(dir.resolve("world"));
+    public ServerConsole(Path gameDir, Path worldDir) throws Exception {
+        FabricLoader.getInstance().launch(gameDir, "main", "server", "client");
+        server = new MinecraftServer(worldDir);
         server.start();
     }
 
@@ -91,6 +95,7 @@ public class ServerConsole {
             switch (verb) {
                 case "join" -> server.getPlayerList().placeNewPlayer(words.get(1), !(words.size() > 2 && words.get(2).equals("vanilla")));
                 case "leave" -> player(words.get(1)).connection.disconnect(Component.literal("Disconnected"));
+                case "op" -> operators.add(player(words.get(1)).getPlainTextName());
                 case "as" -> as(player(words.get(1)), line.split("\\s+", 3)[2]);
                 case "team" -> team(words);
                 case "kill" -> kill(words);
@@ -121,7 +126,8 @@ public class ServerConsole {
         if (action.startsWith("chat ")) {
             player.chat(action.substring(5));
         } else if (action.startsWith("/")) {
-            Runnable run = () -> command(new CommandSourceStack(server, player, 0), action.substring(1));
+            int level = operators.contains(player.getPlainTextName()) ? LevelBasedPermissionSet.OWNER.level() : 0;
+            Runnable run = () -> command(new CommandSourceStack(server, player, level), action.substring(1));
             if (player.connection.client() != null) Minecraft.getInstance().runAs(player.connection.client(), run);
             else run.run();
         } else {
@@ -225,7 +231,8 @@ public class ServerConsole {
     }
 
     public static void main(String[] args) throws Exception {
-        ServerConsole console = new ServerConsole(Path.of(args.length > 0 ? args[0] : "."));
+        Path dir = Path.of(args.length > 0 ? args[0] : ".");
+        ServerConsole console = new ServerConsole(dir, dir.resolve("world"));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
