@@ -12,7 +12,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
@@ -23,13 +22,12 @@ import standin.ServerConsole;
 
 /**
  * The stand-in server console in this JVM, driven line by line as players would play, with what it printed.
- * Each server gets a new world unless it is given an earlier one's name; settings and goal pool start as defaults.
+ * Each server gets a new world unless given an earlier one's name; the settings and the goal pool start as defaults.
  */
 public class TestServer implements AutoCloseable {
     public static final Path RUN = Path.of("target", "test-run").toAbsolutePath();
     public static final int UPDATE_PORT = freePort();
     private static final StringBuffer OUT = new StringBuffer();
-    private static final AtomicInteger WORLDS = new AtomicInteger();
     public final ServerConsole console;
 
     private static final PrintStream RECORDER = new PrintStream(new OutputStream() {
@@ -44,7 +42,7 @@ public class TestServer implements AutoCloseable {
     }
 
     public TestServer() throws Exception {
-        this("world" + WORLDS.incrementAndGet());
+        this("world" + System.nanoTime());
     }
 
     public TestServer(String world) throws Exception {
