@@ -76,6 +76,15 @@ public class TestServer implements AutoCloseable {
         return OUT.substring(from);
     }
 
+    /** What was printed since the given length of the output. */
+    public static String printedSince(int from) {
+        return OUT.substring(from);
+    }
+
+    public static int printedLength() {
+        return OUT.length();
+    }
+
     /** The next game's board, as a client sends it: these goal ids (id:data) row by row, then goals nobody plays for. */
     public void board(String... goals) {
         List<String> ids = new ArrayList<>(List.of(goals));

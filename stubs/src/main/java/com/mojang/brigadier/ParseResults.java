@@ -1,30 +1,33 @@
-// Stand-in for brigadier's ParseResults: the nodes matched, their ranges and arguments, what is left and why.
+// Stand-in for brigadier's ParseResults.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class ParseResults<S> {
-    final List<CommandNode<S>> nodes;
-    final List<int[]> ranges;
-    final StringReader reader;
-    final Map<CommandNode<S>, CommandSyntaxException> errors;
-    final CommandContext<S> context;
+    S source;
+    String input;
+    ParseResults<S> prev;
+    CommandNode<S> node;
+    int end;
+    Object value;
+    CommandSyntaxException error;
 
-    ParseResults(S source, List<CommandNode<S>> nodes, List<int[]> ranges, Map<String, Object> args,
-                 StringReader reader, Map<CommandNode<S>, CommandSyntaxException> errors) {
-        this.nodes = nodes;
-        this.ranges = ranges;
-        this.reader = reader;
-        this.errors = errors;
-        this.context = new CommandContext<>(source, reader.getString(), args);
+    ParseResults(S source, String input, ParseResults<S> prev, CommandNode<S> node, int end, Object value) {
+        this.source = source;
+        this.input = input;
+        this.prev = prev;
+        this.node = node;
+        this.end = end;
+        this.value = value;
     }
 
-    public CommandContext<S> getContext() { return context; }
-
-    public StringReader getReader() { return reader; }
+    public CommandContext<S> getContext() {
+        Map<String, Object> args = new HashMap<>();
+        for (ParseResults<S> p = this; p != null; p = p.prev) if (p.value != null) args.put(p.node.getName(), p.value);
+        return new CommandContext<>(source, input, args);
+    }
 }

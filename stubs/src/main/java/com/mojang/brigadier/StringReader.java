@@ -1,20 +1,11 @@
-// Stand-in for brigadier's StringReader: a cursor over the command line.
+// Stand-in for brigadier's StringReader.
 package com.mojang.brigadier;
-
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringReader {
     private final String string;
     private int cursor;
 
-    public StringReader(String string) {
-        this.string = string;
-    }
-
-    public StringReader(StringReader other) {
-        this.string = other.string;
-        this.cursor = other.cursor;
-    }
+    public StringReader(String string) { this.string = string; }
 
     public String getString() { return string; }
 
@@ -22,43 +13,9 @@ public class StringReader {
 
     public void setCursor(int cursor) { this.cursor = cursor; }
 
-    public String getRemaining() { return string.substring(cursor); }
-
-    public boolean canRead(int length) { return cursor + length <= string.length(); }
-
-    public boolean canRead() { return canRead(1); }
-
-    public char peek() { return string.charAt(cursor); }
-
-    public char read() { return string.charAt(cursor++); }
-
-    public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
-    private static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
+        for (char c; cursor < string.length() && (Character.isLetterOrDigit(c = string.charAt(cursor)) || "_-.+".indexOf(c) >= 0); ) cursor++;
         return string.substring(start, cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        while (canRead() && (peek() >= '0' && peek() <= '9' || peek() == '-' || peek() == '.')) skip();
-        String number = string.substring(start, cursor);
-        if (number.isEmpty()) throw new CommandSyntaxException("Expected integer", string, cursor);
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + number + "'", string, cursor);
-        }
     }
 }

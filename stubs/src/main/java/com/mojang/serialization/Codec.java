@@ -1,26 +1,15 @@
-// Stand-in for DataFixerUpper's Codec: turns a value into JSON (Gson) and back.
+// Stand-in for DataFixerUpper's Codec: a value to JSON (Gson) and back; bad input throws IllegalArgumentException.
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.mojang.datafixers.util.Either;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.function.Function;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 public interface Codec<A> {
     JsonElement encode(A value);
 
-    /** Throws IllegalArgumentException when the JSON does not fit. */
     A decode(JsonElement json);
 
     Codec<Integer> INT = primitive("an int", JsonPrimitive::isNumber, JsonPrimitive::new, p -> p.getAsBigDecimal().intValueExact());
@@ -30,7 +19,7 @@ public interface Codec<A> {
     Codec<Boolean> BOOL = primitive("a boolean", JsonPrimitive::isBoolean, JsonPrimitive::new, JsonPrimitive::getAsBoolean);
 
     static Codec<Double> doubleRange(double min, double max) {
-        Function<Double, Double> check = d -> {
+        UnaryOperator<Double> check = d -> {
             if (d >= min && d <= max) return d;
             throw new IllegalArgumentException("Value " + d + " outside of range [" + min + ":" + max + "]");
         };
@@ -41,12 +30,8 @@ public interface Codec<A> {
         return of(e -> e.map(first::encode, second::encode), j -> {
             try {
                 return Either.left(first.decode(j));
-            } catch (IllegalArgumentException e1) {
-                try {
-                    return Either.right(second.decode(j));
-                } catch (IllegalArgumentException e2) {
-                    throw new IllegalArgumentException("Fits neither: " + e1.getMessage() + "; " + e2.getMessage());
-                }
+            } catch (IllegalArgumentException e) {
+                return Either.right(in("Fits neither: " + e.getMessage() + " nor", () -> second.decode(j)));
             }
         });
     }
@@ -54,20 +39,14 @@ public interface Codec<A> {
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
         return of(map -> {
             JsonObject o = new JsonObject();
-            map.forEach((k, v) -> {
-                JsonElement key = keyCodec.encode(k);
-                if (!(key instanceof JsonPrimitive p && p.isString()))
-                    throw new IllegalArgumentException("Map key is not a string: " + key);
-                o.add(key.getAsString(), in(key.getAsString(), () -> elementCodec.encode(v)));
-            });
+            map.forEach((k, v) -> o.add(keyCodec.encode(k).getAsString(), elementCodec.encode(v)));
             return o;
         }, j -> {
             if (!(j instanceof JsonObject o)) throw new IllegalArgumentException("Not a JSON object: " + j);
             Map<K, V> map = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> e : o.entrySet())
-                map.put(in(e.getKey(), () -> keyCodec.decode(new JsonPrimitive(e.getKey()))),
-                        in(e.getKey(), () -> elementCodec.decode(e.getValue())));
-            return Collections.unmodifiableMap(map);
+            o.entrySet().forEach(e -> in(e.getKey(), () ->
+                    map.put(keyCodec.decode(new JsonPrimitive(e.getKey())), elementCodec.decode(e.getValue()))));
+            return map;
         });
     }
 
@@ -79,11 +58,8 @@ public interface Codec<A> {
         }, j -> {
             if (!(j instanceof JsonArray a)) throw new IllegalArgumentException("Not a JSON array: " + j);
             List<A> list = new ArrayList<>();
-            for (int i = 0; i < a.size(); i++) {
-                JsonElement e = a.get(i);
-                list.add(in("[" + i + "]", () -> decode(e)));
-            }
-            return Collections.unmodifiableList(list);
+            for (JsonElement e : a) list.add(in("[" + list.size() + "]", () -> decode(e)));
+            return list;
         });
     }
 
@@ -92,20 +68,18 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
-        return new MapCodec<>((v, o) -> {
-            if (v == null) throw new IllegalArgumentException(name + ": no value");
-            o.add(name, in(name, () -> encode(v)));
-        }, o -> {
+        return new MapCodec<>((v, o) -> o.add(name, encode(Objects.requireNonNull(v, name))), o -> {
             JsonElement j = o.get(name);
             if (j == null || j.isJsonNull()) throw new IllegalArgumentException("Missing field \"" + name + "\"");
             return in(name, () -> decode(j));
         });
     }
 
+    // An empty value is left out, and a missing field reads as empty.
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         MapCodec<A> field = fieldOf(name);
-        return new MapCodec<>((v, o) -> v.ifPresent(x -> field.encode(x, o)),
-                o -> o.has(name) && !o.get(name).isJsonNull() ? Optional.of(field.decode(o)) : Optional.empty());
+        return new MapCodec<>((v, o) -> v.ifPresent(x -> field.encoder().accept(x, o)),
+                o -> o.has(name) && !o.get(name).isJsonNull() ? Optional.of(field.decoder().apply(o)) : Optional.empty());
     }
 
     private static <T> T in(String where, Supplier<T> s) {
@@ -116,15 +90,11 @@ public interface Codec<A> {
         }
     }
 
-    private static <A> Codec<A> primitive(String what, Predicate<JsonPrimitive> test,
-                                          Function<A, JsonElement> enc, Function<JsonPrimitive, A> dec) {
+    private static <A> Codec<A> primitive(String what, Predicate<JsonPrimitive> test, Function<A, JsonElement> enc, Function<JsonPrimitive, A> dec) {
         return of(enc, j -> {
-            if (j instanceof JsonPrimitive p && test.test(p)) {
-                try {
-                    return dec.apply(p);
-                } catch (ArithmeticException e) {
-                    // out of range for the type; reported below
-                }
+            try {
+                if (j instanceof JsonPrimitive p && test.test(p)) return dec.apply(p);
+            } catch (ArithmeticException ignored) {
             }
             throw new IllegalArgumentException("Not " + what + ": " + j);
         });
@@ -132,14 +102,9 @@ public interface Codec<A> {
 
     private static <A> Codec<A> of(Function<A, JsonElement> enc, Function<JsonElement, A> dec) {
         return new Codec<>() {
-            public JsonElement encode(A value) {
-                if (value == null) throw new IllegalArgumentException("Cannot encode null");
-                return enc.apply(value);
-            }
+            public JsonElement encode(A value) { return enc.apply(value); }
 
-            public A decode(JsonElement json) {
-                return dec.apply(json);
-            }
+            public A decode(JsonElement json) { return dec.apply(json); }
         };
     }
 }

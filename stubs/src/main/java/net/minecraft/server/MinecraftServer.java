@@ -147,7 +147,7 @@ public class MinecraftServer {
     }
 
     public Path getWorldPath(LevelResource resource) {
-        return worldDir.resolve(resource.id());
+        return worldDir.resolve(resource.id()).normalize();
     }
 
     public void sendSystemMessage(Component message) {

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's IntegerArgumentType: an int within [min, max].
+// Stand-in for brigadier's IntegerArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -8,29 +8,24 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int min, max;
 
-    private IntegerArgumentType(int min, int max) {
-        this.min = min;
-        this.max = max;
-    }
-
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
+    private IntegerArgumentType(int min, int max) { this.min = min; this.max = max; }
 
     public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
 
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
-    public static int getInteger(CommandContext<?> context, String name) {
-        return context.getArgument(name, Integer.class);
-    }
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
 
-    @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        int value = reader.readInt();
-        String error = value < min ? "Integer must not be less than " + min + ", found " + value
-                : value > max ? "Integer must not be more than " + max + ", found " + value : null;
-        if (error == null) return value;
-        reader.setCursor(start);
+        String text = reader.readUnquotedString(), error;
+        try {
+            int value = Integer.parseInt(text);
+            if (value >= min && value <= max) return value;
+            error = "Integer must not be " + (value < min ? "less than " + min : "more than " + max) + ", found " + value;
+        } catch (NumberFormatException e) {
+            error = "Invalid integer '" + text + "'";
+        }
         throw new CommandSyntaxException(error, reader.getString(), start);
     }
 }

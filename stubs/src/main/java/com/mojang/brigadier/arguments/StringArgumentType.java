@@ -1,4 +1,4 @@
-// Stand-in for brigadier's StringArgumentType: one word, or the rest of the line.
+// Stand-in for brigadier's StringArgumentType.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -7,23 +7,19 @@ import com.mojang.brigadier.context.CommandContext;
 public class StringArgumentType implements ArgumentType<String> {
     private final boolean greedy;
 
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
-    }
+    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
 
     public static StringArgumentType word() { return new StringArgumentType(false); }
 
     public static StringArgumentType greedyString() { return new StringArgumentType(true); }
 
-    public static String getString(CommandContext<?> context, String name) {
-        return context.getArgument(name, String.class);
-    }
+    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    @Override
     public String parse(StringReader reader) {
         if (!greedy) return reader.readUnquotedString();
-        String text = reader.getRemaining();
-        reader.setCursor(reader.getString().length());
-        return text;
+        String line = reader.getString();
+        int start = reader.getCursor();
+        reader.setCursor(line.length());
+        return line.substring(start);
     }
 }

@@ -1,41 +1,25 @@
-// Stand-in for brigadier's ArgumentBuilder: collects children, command and requirement for a node.
+// Stand-in for brigadier's ArgumentBuilder.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    protected final List<CommandNode<S>> children = new ArrayList<>();
-    protected Command<S> command;
-    protected Predicate<S> requirement = s -> true;
+    private final List<CommandNode<S>> children = new ArrayList<>();
+    Command<S> command;
+    Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
+    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument.build()); return (T) this; }
+
+    public T executes(Command<S> command) { this.command = command; return (T) this; }
+
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return (T) this; }
 
     public abstract CommandNode<S> build();
 
-    public T then(ArgumentBuilder<S, ?> argument) { return then(argument.build()); }
-
-    public T then(CommandNode<S> node) {
-        children.add(node);
-        return getThis();
-    }
-
-    public T executes(Command<S> command) {
-        this.command = command;
-        return getThis();
-    }
-
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
-
-    protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : children) node.addChild(child);
-        return node;
-    }
+    <N extends CommandNode<S>> N withChildren(N node) { children.forEach(node::addChild); return node; }
 }

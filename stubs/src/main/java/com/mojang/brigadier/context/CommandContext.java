@@ -1,4 +1,4 @@
-// Stand-in for brigadier's CommandContext: the source, the input and the parsed arguments by name.
+// Stand-in for brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
@@ -19,11 +19,8 @@ public class CommandContext<S> {
     public String getInput() { return input; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
-        if (!arguments.containsKey(name))
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         Object value = arguments.get(name);
-        if (!clazz.isInstance(value))
-            throw new IllegalArgumentException("Argument '" + name + "' is " + value.getClass().getSimpleName() + ", not " + clazz.getSimpleName());
+        if (value == null) throw new IllegalArgumentException("No argument '" + name + "'");
         return clazz.cast(value);
     }
 }

@@ -1,28 +1,20 @@
-// Stand-in for DataFixerUpper's Either: holds one value of one of two types.
+// Stand-in for DataFixerUpper's Either: a value of one of two types.
 package com.mojang.datafixers.util;
 
 import java.util.function.Function;
 
+@SuppressWarnings("unchecked")
 public final class Either<L, R> {
-    private final L left;
-    private final R right;
+    private final Object value;
     private final boolean isLeft;
 
-    private Either(L left, R right, boolean isLeft) {
-        this.left = left;
-        this.right = right;
-        this.isLeft = isLeft;
-    }
+    private Either(Object value, boolean isLeft) { this.value = value; this.isLeft = isLeft; }
 
-    public static <L, R> Either<L, R> left(L value) {
-        return new Either<>(value, null, true);
-    }
+    public static <L, R> Either<L, R> left(L value) { return new Either<>(value, true); }
 
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, value, false);
-    }
+    public static <L, R> Either<L, R> right(R value) { return new Either<>(value, false); }
 
     public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-        return isLeft ? l.apply(left) : r.apply(right);
+        return isLeft ? l.apply((L) value) : r.apply((R) value);
     }
 }
