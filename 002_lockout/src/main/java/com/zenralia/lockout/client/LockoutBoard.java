@@ -43,6 +43,11 @@ public class LockoutBoard {
         return Collections.unmodifiableList(goals);
     }
 
+    /**
+     * This function takes merged Goal IDs (id+data) and converts them back to legacy ids.
+     *
+     * @return a string of comma separated legacy ids
+     */
     public String toLegacyString() {
         ArrayList<String> goal_ids = new ArrayList<>();
         for (var goal : goals) {
@@ -90,6 +95,9 @@ public class LockoutBoard {
         return goals;
     }
 
+    /**
+     * Resets completed status on all goals
+     */
     public void reset() {
         for (var goal : getGoals()) {
             goal.setCompleted(false, null, null);

@@ -34,6 +34,7 @@ import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.player.Player;
 
+// #>- Handles interplay between Lockout and LockoutStatsSite via their API -<#
 public class LockoutStatsSiteAPI {
     private static String base_url;
     private static String api_key;
@@ -265,7 +266,10 @@ public class LockoutStatsSiteAPI {
                     putRequest(URI.create(base_url + "teams/" + team.remoteTeamId + "/"), team_data.toString())
             ).getAsJsonObject();
 
-            if (team_response.isEmpty()) return;
+            if (team_response.isEmpty()) {
+                handleBadRequest(team_data.toString(), "Teams endpoint.");
+                return;
+            }
         }
     }
 
@@ -284,7 +288,10 @@ public class LockoutStatsSiteAPI {
                     putRequest(URI.create(base_url + "teams/" + team.remoteTeamId + "/"), team_data.toString())
             ).getAsJsonObject();
             
-            if (team_response.isEmpty()) return;
+            if (team_response.isEmpty()) {
+                handleBadRequest(team_data.toString(), "Teams endpoint.");
+                return;
+            }
         }
 
         for (ServerPlayer serverPlayer : LockoutServer.server.getPlayerList().getPlayers()) {

@@ -12,6 +12,7 @@ public class TitleScreen extends Screen {
     @Override
     protected void init() {
         addRenderableWidget(Button.builder(Component.literal("Quit Game"), button -> minecraft.stop())
-                .bounds(width / 2 - 100, height / 4 + 96, 200, 20).build());
+                .bounds(width / 2 - 100, height / 4 + 96, 200, 20)
+                .build());
     }
 }
