@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    RED, GREEN, YELLOW, GOLD, GRAY
+    RED
 }

@@ -1,35 +1,19 @@
-// Stand-in for Minecraft's Component: chat text with a style (here only a colour, kept but not shown).
+// Stand-in for Minecraft's Component: chat text (its style is not shown here).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-public final class Component {
-    private final String text;
-    private final ChatFormatting style;
-
-    private Component(String text, ChatFormatting style) {
-        this.text = text;
-        this.style = style;
-    }
-
+public record Component(String getString) {
     public static Component literal(String text) {
-        return new Component(text, null);
+        return new Component(text);
     }
 
     public Component withStyle(ChatFormatting style) {
-        return new Component(text, style);
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
-    public String getString() {
-        return text;
+        return this;
     }
 
     @Override
     public String toString() {
-        return text;
+        return getString;
     }
 }

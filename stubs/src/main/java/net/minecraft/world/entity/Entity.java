@@ -10,7 +10,7 @@ public class Entity {
     private final EntityType<?> type;
     private final UUID uuid;
     private Level level;
-    private BlockPos position = new BlockPos(0, 64, 0);
+    private final BlockPos position = new BlockPos(0, 64, 0);
 
     public Entity(EntityType<?> type, Level level) {
         this(type, level, UUID.randomUUID());
@@ -40,9 +40,5 @@ public class Entity {
 
     public BlockPos blockPosition() {
         return position;
-    }
-
-    public void setPos(BlockPos position) {
-        this.position = position;
     }
 }
