@@ -59,6 +59,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.players.NameAndId;
+import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.level.GameType;
@@ -136,13 +137,15 @@ public class LockoutServer {
     }
 
     private static void onDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server) {
-        ServerPlayer player = handler.getPlayer();
-        waitingForVersionPacketPlayersMap.remove(player.getUUID());
-        if (lockout == null || lockout.getState() == Lockout.State.ENDED || !lockout.isLockoutPlayer(player)) return;
-        LockoutStatsSiteAPI.sendPlayerStats(player);
-        LockoutDisconnectPayload payload = new LockoutDisconnectPayload(player.getStats().getValue(Stats.CUSTOM.get(Stats.DEATHS)),
-                player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS)), player.getUUID().toString());
-        server.getPlayerList().getPlayers().stream().filter(p -> p != player).forEach(p -> ServerPlayNetworking.send(p, payload));
+        ServerPlayer serverPlayer = handler.getPlayer();
+        waitingForVersionPacketPlayersMap.remove(serverPlayer.getUUID());
+        if (lockout == null || lockout.getState() == Lockout.State.ENDED || !lockout.isLockoutPlayer(serverPlayer)) return;
+        LockoutStatsSiteAPI.sendPlayerStats(serverPlayer);
+        ServerStatsCounter stats = serverPlayer.getStats();
+        int deaths = stats.getValue(Stats.CUSTOM.get(Stats.DEATHS));
+        int kills = stats.getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS));
+        LockoutDisconnectPayload payload = new LockoutDisconnectPayload(deaths, kills, serverPlayer.getUUID().toString());
+        server.getPlayerList().getPlayers().stream().filter(p -> p != serverPlayer).forEach(p -> ServerPlayNetworking.send(p, payload));
     }
 
     public static long getSeed() {
