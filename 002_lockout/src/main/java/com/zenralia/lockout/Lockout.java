@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
 import lombok.Getter;
@@ -248,7 +249,7 @@ public class Lockout {
         LockoutServer.server.getPlayerList().broadcastSystemMessage(Component.literal(message), false);
     }
 
-    private void forOnlinePlayers(java.util.function.BiConsumer<ServerPlayer, LockoutTeam> action) {
+    private void forOnlinePlayers(BiConsumer<ServerPlayer, LockoutTeam> action) {
         for (ServerPlayer player : LockoutServer.server.getPlayerList().getPlayers()) {
             LockoutTeam team = getPlayerTeam(player.getUUID());
             if (team != null && !player.isDeadOrDying()) action.accept(player, team);

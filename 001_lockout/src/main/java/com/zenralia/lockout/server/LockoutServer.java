@@ -34,6 +34,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -153,7 +154,7 @@ public class LockoutServer {
     }
 
     public static void updatePlayerWaypointColor(ServerPlayer player, TeamColor color) {
-        player.waypointIcon().color = java.util.Optional.of(color.rgb());
+        player.waypointIcon().color = Optional.of(color.rgb());
     }
 
     // The game across restarts
