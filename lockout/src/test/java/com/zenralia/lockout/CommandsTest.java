@@ -18,10 +18,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CommandsTest {
-    private static void has(String out, String... lines) {
-        for (String line : lines) assertTrue(out.contains(line), "missing \"" + line + "\" in:\n" + out);
-    }
-
     private static List<String> goalIds() {
         return LockoutServer.lockout.getBoard().getGoals().stream().map(Goal::getId).toList();
     }
@@ -30,13 +26,13 @@ class CommandsTest {
     void lockoutAndBlackoutStartGamesForTeamsOrPlayers() throws Exception {
         try (TestServer server = new TestServer()) {
             server.run("join Alice", "join Bob", "join Carol", "team red RED Alice", "team blue BLUE Bob Carol");
-            has(server.run("/lockout teams red blue"), "Starting a lockout of 4x4 for Team Red (Alice), Team Blue (Bob, Carol) in 10 seconds");
-            has(server.run("/lockout players Alice Bob Carol"), "Team Red (Alice), Team Blue (Bob), Team Green (Carol)");
-            has(server.run("/blackout team blue"), "Starting a blackout of 4x4 for Team Blue (Bob, Carol)");
+            TestServer.has(server.run("/lockout teams red blue"), "Starting a lockout of 4x4 for Team Red (Alice), Team Blue (Bob, Carol) in 10 seconds");
+            TestServer.has(server.run("/lockout players Alice Bob Carol"), "Team Red (Alice), Team Blue (Bob), Team Green (Carol)");
+            TestServer.has(server.run("/blackout team blue"), "Starting a blackout of 4x4 for Team Blue (Bob, Carol)");
             assertTrue(LockoutServer.lockout.isSoloBlackout());
             assertFalse(LockoutServer.lockout.getBoard().getGoals().stream().anyMatch(Goal::requiresOpponent));
-            has(server.run("/blackout players Alice Carol"), "blackout of 4x4 for Team Red (Alice, Carol)");
-            has(server.run("/lockout teams red", "/lockout teams red green", "/lockout players Alice Zed", "/blackout team nosuch"),
+            TestServer.has(server.run("/blackout players Alice Carol"), "blackout of 4x4 for Team Red (Alice, Carol)");
+            TestServer.has(server.run("/lockout teams red", "/lockout teams red green", "/lockout players Alice Zed", "/blackout team nosuch"),
                     "A lockout needs at least two teams", "Unknown team: green", "Unknown player: Zed", "Unknown team: nosuch");
         }
     }
@@ -50,14 +46,14 @@ class CommandsTest {
             easy.forEach(id -> pool.append(", \"").append(id).append("\": 2"));
             Files.writeString(TestServer.RUN.resolve("config/lockout-goal-pool.json"), pool + "}");
             server.run("join Alice", "join Bob", "/LockoutConfig boardSize 3", "/LockoutConfig boardDifficulty 1");
-            has(server.run("/ReloadGoalPool"), "Goal pool reloaded: 11 goals");
+            TestServer.has(server.run("/ReloadGoalPool"), "Goal pool reloaded: 11 goals");
             server.run("/lockout players Alice Bob");
             assertTrue(goalIds().containsAll(easy), goalIds().toString());
             assertTrue(LockoutServer.lockout.getBoard().getGoals().stream().filter(g -> g.getId().equals("KILL_COLORED_SHEEP"))
                     .allMatch(g -> !g.getData().equals("null")));
             server.run("/blackout players Alice");
             assertTrue(goalIds().contains("KILL_100_MOBS") && !goalIds().contains("OPPONENT_DIES") && !goalIds().contains("KILL_OTHER_PLAYER"));
-            has(server.run("/LockoutConfig boardSize 4", "/lockout players Alice Bob"), "The goal pool has 11 goals for this game, too few for a 4x4 board");
+            TestServer.has(server.run("/LockoutConfig boardSize 4", "/lockout players Alice Bob"), "The goal pool has 11 goals for this game, too few for a 4x4 board");
             server.board("KILL_100_MOBS");
             server.run("/lockout players Alice Bob");
             assertEquals("KILL_100_MOBS", goalIds().get(0));
@@ -71,9 +67,9 @@ class CommandsTest {
         try (TestServer server = new TestServer()) {
             server.lockout("DIE_BY_DROWNING");
             String out = server.run("as Alice /chat team", "as Alice chat meet at spawn");
-            has(out, "[Alice] Your chat now goes to your team", "[Carol] [Team Red] <Alice> meet at spawn");
+            TestServer.has(out, "[Alice] Your chat now goes to your team", "[Carol] [Team Red] <Alice> meet at spawn");
             assertFalse(out.contains("[Bob] [Team Red]") || out.contains("[Bob] <Alice>"), out);
-            has(server.run("as Alice /chat local", "as Alice chat hello all"), "[Bob] <Alice> hello all");
+            TestServer.has(server.run("as Alice /chat local", "as Alice chat hello all"), "[Bob] <Alice> hello all");
         }
     }
 
@@ -81,11 +77,11 @@ class CommandsTest {
     void giveAndRevokeMoveAGoalsPoint() throws Exception {
         try (TestServer server = new TestServer()) {
             server.lockout("DIE_BY_DROWNING", "DIE_BY_CACTUS");
-            has(server.run("/GiveGoal Bob 2"), "Bob completed Die by Cactus for Team Blue (Team Red 0, Team Blue 1)");
-            has(server.run("/GiveGoal Alice 2", "/RevokeGoal Alice 2", "/GiveGoal Alice 30", "/GiveGoal Zed 1"),
+            TestServer.has(server.run("/GiveGoal Bob 2"), "Bob completed Die by Cactus for Team Blue (Team Red 0, Team Blue 1)");
+            TestServer.has(server.run("/GiveGoal Alice 2", "/RevokeGoal Alice 2", "/GiveGoal Alice 30", "/GiveGoal Zed 1"),
                     "Die by Cactus is already held by Team Blue", "Team Red does not hold Die by Cactus",
                     "The board has no goal 30 (it has 9)", "Unknown player: Zed");
-            has(server.run("/RevokeGoal Bob 2"), "Die by Cactus is open again (Team Red 0, Team Blue 0)");
+            TestServer.has(server.run("/RevokeGoal Bob 2"), "Die by Cactus is open again (Team Red 0, Team Blue 0)");
             assertFalse(LockoutServer.lockout.getBoard().getGoals().get(1).isCompleted());
         }
     }
@@ -96,7 +92,7 @@ class CommandsTest {
             String out = server.run("/LockoutConfig boardSize 5", "/LockoutConfig boardSize 9", "/LockoutConfig boardSize five",
                     "/LockoutConfig hasTimeLimit TRUE", "/LockoutConfig allowDraw maybe", "/LockoutConfig apiURL ftp://x",
                     "/LockoutConfig apiURL http://127.0.0.1:8000/", "/LockoutConfig nosuch 1", "/LockoutConfig startTime");
-            has(out, "boardSize set to 5", "boardSize must be an integer between 3 and 7", "hasTimeLimit set to true",
+            TestServer.has(out, "boardSize set to 5", "boardSize must be an integer between 3 and 7", "hasTimeLimit set to true",
                     "allowDraw must be a boolean", "apiURL must be a valid http(s) URL", "apiURL set to http://127.0.0.1:8000/",
                     "Unknown setting: nosuch", "startTime = 10");
             assertEquals(2, out.split("boardSize must be").length - 1);
@@ -111,9 +107,9 @@ class CommandsTest {
         try (TestServer server = new TestServer()) {
             String out = server.run("join Alice", "op Alice", "biome desert 300 400", "biome desert 3000 4000", "biome plains 7000 0",
                     "structure stronghold 0 -600", "structure village_plains 0 2000", "as Alice /GetNearbyBiomes", "as Alice /GetNearbyStructures");
-            has(out, "[Alice] minecraft:desert: 500 blocks", "[Alice] minecraft:plains: none nearby", "[Alice] minecraft:forest: none nearby",
+            TestServer.has(out, "[Alice] minecraft:desert: 500 blocks", "[Alice] minecraft:plains: none nearby", "[Alice] minecraft:forest: none nearby",
                     "[Alice] minecraft:stronghold: 600 blocks", "[Alice] minecraft:village_plains: none nearby");
-            has(server.run("join Bob", "as Bob /GetNearbyBiomes", "/GetNearbyBiomes"), "[Bob] Unknown or incomplete command",
+            TestServer.has(server.run("join Bob", "as Bob /GetNearbyBiomes", "/GetNearbyBiomes"), "[Bob] Unknown or incomplete command",
                     "[Server] A player is required to run this command here");
         }
     }
@@ -122,12 +118,12 @@ class CommandsTest {
     void resignAndDrawEndTheGameWhenAllowed() throws Exception {
         try (TestServer server = new TestServer()) {
             server.lockout("DIE_BY_DROWNING");
-            has(server.run("as Bob /draw"), "Team Blue offers a draw");
-            has(server.run("as Carol /draw"), "The game is a draw");
+            TestServer.has(server.run("as Bob /draw"), "Team Blue offers a draw");
+            TestServer.has(server.run("as Carol /draw"), "The game is a draw");
             server.lockout("DIE_BY_DROWNING");
-            has(server.run("/LockoutConfig allowResign false", "as Bob /resign"), "Resigning is not allowed");
-            has(server.run("/LockoutConfig allowResign true", "as Bob /resign"), "Team Blue resigned.", "Team Red won after");
-            has(server.run("/LockoutConfig allowDraw false", "as Bob /draw", "/LockoutConfig allowDraw true", "as Bob /draw"),
+            TestServer.has(server.run("/LockoutConfig allowResign false", "as Bob /resign"), "Resigning is not allowed");
+            TestServer.has(server.run("/LockoutConfig allowResign true", "as Bob /resign"), "Team Blue resigned.", "Team Red won after");
+            TestServer.has(server.run("/LockoutConfig allowDraw false", "as Bob /draw", "/LockoutConfig allowDraw true", "as Bob /draw"),
                     "Draws are not allowed", "[Bob] No game is running");
         }
     }
@@ -136,12 +132,12 @@ class CommandsTest {
     void aPlayerJoinsARunningGameInTheTeamOfAColour() throws Exception {
         try (TestServer server = new TestServer()) {
             server.lockout("DIE_BY_DROWNING");
-            has(server.run("join Dave", "/JoinGame Dave blue"), "Dave joined Team Blue");
+            TestServer.has(server.run("join Dave", "/JoinGame Dave blue"), "Dave joined Team Blue");
             var dave = server.console.server().getPlayerList().getPlayerByName("Dave");
             assertEquals(LockoutServer.lockout.getTeams().get(1), LockoutServer.lockout.getPlayerTeam(dave.getUUID()));
             assertEquals(GameType.SURVIVAL, dave.gameMode());
             assertEquals(TeamColor.BLUE.rgb(), dave.waypointIcon().color.orElseThrow());
-            has(server.run("/JoinGame Dave red", "join Erin", "/JoinGame Erin purple"), "Dave is already playing", "No team has the colour purple");
+            TestServer.has(server.run("/JoinGame Dave red", "join Erin", "/JoinGame Erin purple"), "Dave is already playing", "No team has the colour purple");
         }
     }
 

@@ -14,14 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GameTest {
-    private static void has(String out, String... lines) {
-        for (String line : lines) assertTrue(out.contains(line), "missing \"" + line + "\" in:\n" + out);
-    }
-
-    private static ServerPlayer player(TestServer server, String name) {
-        return server.console.server().getPlayerList().getPlayerByName(name);
-    }
-
     @Test
     void killsCompleteTheirGoals() throws Exception {
         try (TestServer server = new TestServer()) {
@@ -30,19 +22,19 @@ class GameTest {
                     "DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES", "BREAK_TOOL", "BREAK_ARMOR_PIECE", "DEAL_400_DAMAGE", "OBTAIN_HANGING_SIGN");
             String out = server.run("kill sheep:blue by Alice", "kill snow_golem by Alice", "kill blaze by Alice");
             assertFalse(out.contains("completed"), out);
-            has(server.run("kill sheep:red by Alice"), "Alice completed Kill a Red Sheep for Team Red");
-            has(server.run("goto Alice the_nether", "kill snow_golem by Alice"), "Alice completed Enter the Nether", "Alice completed Kill a Snow Golem in the Nether");
-            has(server.run("kill blaze by Bob with thrown", "kill breeze by Bob with wind_charge"),
+            TestServer.has(server.run("kill sheep:red by Alice"), "Alice completed Kill a Red Sheep for Team Red");
+            TestServer.has(server.run("goto Alice the_nether", "kill snow_golem by Alice"), "Alice completed Enter the Nether", "Alice completed Kill a Snow Golem in the Nether");
+            TestServer.has(server.run("kill blaze by Bob with thrown", "kill breeze by Bob with wind_charge"),
                     "Bob completed Kill a Blaze with a Snowball", "Bob completed Kill a Breeze with a Wind Charge");
             out = server.run("kill pillager by Bob", "kill vindicator by Bob", "kill evoker by Bob", "kill pillager by Bob");
-            has(out, "[Bob, action bar] Kill All Raid Mobs: Bob 3/4");
+            TestServer.has(out, "[Bob, action bar] Kill All Raid Mobs: Bob 3/4");
             assertFalse(out.contains("completed Kill All"), out);
-            has(server.run("kill ravager by Bob"), "Bob completed Kill All Raid Mobs", "Kill 7 Unique Hostile Mobs: Bob 6/7");
-            has(server.run("kill zombie by Bob"), "Bob completed Kill 7 Unique Hostile Mobs");
+            TestServer.has(server.run("kill ravager by Bob"), "Bob completed Kill All Raid Mobs", "Kill 7 Unique Hostile Mobs: Bob 6/7");
+            TestServer.has(server.run("kill zombie by Bob"), "Bob completed Kill 7 Unique Hostile Mobs");
             for (int i = 0; i < 19; i++) server.run("kill spider by Alice");
-            has(server.run("kill bee by Alice"), "Kill 20 Arthropod Mobs: Alice 20/20, Carol 0/20", "Alice completed Kill 20 Arthropod Mobs");
+            TestServer.has(server.run("kill bee by Alice"), "Kill 20 Arthropod Mobs: Alice 20/20, Carol 0/20", "Alice completed Kill 20 Arthropod Mobs");
             for (int i = 0; i < 74; i++) server.run("kill cow by Alice");
-            has(server.run("kill cow by Alice"), "Alice completed Kill 100 Mobs");
+            TestServer.has(server.run("kill cow by Alice"), "Alice completed Kill 100 Mobs");
         }
     }
 
@@ -52,16 +44,16 @@ class GameTest {
             server.lockout("DIE_BY_DROWNING", "DIE_BY_CACTUS", "DIE_BY_IRON_GOLEM", "DIE_BY_FALLING_OFF_VINE", "DIE_BY_TNT_MINECART",
                     "OPPONENT_DIES", "OPPONENT_DIES_3_TIMES", "KILL_OTHER_PLAYER", "HAVE_MOST_PLAYER_KILLS",
                     "KILL_100_MOBS", "KILL_20_ARTHROPOD_MOBS", "KILL_ALL_RAID_MOBS", "BREAK_TOOL", "BREAK_ARMOR_PIECE", "DEAL_400_DAMAGE", "OBTAIN_HANGING_SIGN");
-            has(server.run("kill Alice with drown", "respawn Alice"), "Alice completed Die by Drowning", "Alice failed Opponent Dies: Team Blue gets it");
-            has(server.run("kill Bob with cactus", "respawn Bob"), "Bob completed Die by Cactus");
-            has(server.run("kill Carol with fall:ladder", "respawn Carol", "kill Carol with fall:vines", "respawn Carol"), "Carol completed Die by Falling off Vines");
-            has(server.run("kill Bob by zombie", "respawn Bob", "kill Bob by iron_golem", "respawn Bob"), "Bob completed Die to an Iron Golem",
+            TestServer.has(server.run("kill Alice with drown", "respawn Alice"), "Alice completed Die by Drowning", "Alice failed Opponent Dies: Team Blue gets it");
+            TestServer.has(server.run("kill Bob with cactus", "respawn Bob"), "Bob completed Die by Cactus");
+            TestServer.has(server.run("kill Carol with fall:ladder", "respawn Carol", "kill Carol with fall:vines", "respawn Carol"), "Carol completed Die by Falling off Vines");
+            TestServer.has(server.run("kill Bob by zombie", "respawn Bob", "kill Bob by iron_golem", "respawn Bob"), "Bob completed Die to an Iron Golem",
                     "Bob failed Opponent Dies 3 Times: Team Red gets it");
-            has(server.run("kill Alice with explosion", "respawn Alice", "kill Alice with tnt_minecart", "respawn Alice"), "Alice completed Die to a TNT Minecart");
+            TestServer.has(server.run("kill Alice with explosion", "respawn Alice", "kill Alice with tnt_minecart", "respawn Alice"), "Alice completed Die to a TNT Minecart");
             String out = server.run("kill Alice by Carol", "respawn Alice");
             assertFalse(out.contains("Kill a Player") || out.contains("Most Player Kills"), out);
-            has(server.run("kill Bob by Carol", "respawn Bob"), "Carol completed Kill a Player on the Other Team", "Carol leads Have the Most Player Kills for Team Red");
-            has(server.run("kill Carol by Bob", "respawn Carol", "kill Alice by Bob", "respawn Alice"), "Bob leads Have the Most Player Kills for Team Blue");
+            TestServer.has(server.run("kill Bob by Carol", "respawn Bob"), "Carol completed Kill a Player on the Other Team", "Carol leads Have the Most Player Kills for Team Red");
+            TestServer.has(server.run("kill Carol by Bob", "respawn Carol", "kill Alice by Bob", "respawn Alice"), "Bob leads Have the Most Player Kills for Team Blue");
         }
     }
 
@@ -70,13 +62,13 @@ class GameTest {
         try (TestServer server = new TestServer()) {
             server.lockout("DEAL_400_DAMAGE", "BREAK_TOOL", "BREAK_ARMOR_PIECE", "BREW_SWIFTNESS_POTION", "OBTAIN_HANGING_SIGN",
                     "DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES", "KILL_100_MOBS");
-            has(server.run("hurt zombie 150 by Alice", "hurt Bob 15 by Alice", "hurt cow 235 by Alice"),
+            TestServer.has(server.run("hurt zombie 150 by Alice", "hurt Bob 15 by Alice", "hurt cow 235 by Alice"),
                     "Deal 400 Damage: Alice 165/400", "Alice completed Deal 400 Damage");
-            has(server.run("break Bob compass", "break Bob wooden_pickaxe"), "Bob completed Break a Tool");
-            has(server.run("break Carol iron_helmet"), "Carol completed Break a Piece of Armor");
+            TestServer.has(server.run("break Bob compass", "break Bob wooden_pickaxe"), "Bob completed Break a Tool");
+            TestServer.has(server.run("break Carol iron_helmet"), "Carol completed Break a Piece of Armor");
             assertFalse(server.run("brew Bob awkward").contains("completed"));
-            has(server.run("brew Bob long_swiftness"), "Bob completed Brew a Potion of Swiftness");
-            has(server.run("give Carol dirt", "give Carol cherry_hanging_sign"), "Carol completed Obtain Hanging Sign");
+            TestServer.has(server.run("brew Bob long_swiftness"), "Bob completed Brew a Potion of Swiftness");
+            TestServer.has(server.run("give Carol dirt", "give Carol cherry_hanging_sign"), "Carol completed Obtain Hanging Sign");
         }
     }
 
@@ -85,16 +77,16 @@ class GameTest {
         try (TestServer server = new TestServer()) {
             server.board("DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES");
             server.run("join Alice", "join Bob", "give Alice dirt", "/lockout players Alice Bob", "tick 100", "join Carol");
-            for (String name : new String[] {"Alice", "Bob", "Carol"}) assertEquals(GameType.ADVENTURE, player(server, name).gameMode());
+            for (String name : new String[] {"Alice", "Bob", "Carol"}) assertEquals(GameType.ADVENTURE, server.player(name).gameMode());
             server.run("tick 100");
-            ServerPlayer alice = player(server, "Alice");
+            ServerPlayer alice = server.player("Alice");
             assertEquals(GameType.SURVIVAL, alice.gameMode());
-            assertEquals(GameType.ADVENTURE, player(server, "Carol").gameMode());
+            assertEquals(GameType.ADVENTURE, server.player("Carol").gameMode());
             assertTrue(alice.getInventory().getItem(1).is(Items.COMPASS));
             assertEquals(TeamColor.RED.rgb(), alice.waypointIcon().color.orElseThrow());
-            assertEquals(TeamColor.BLUE.rgb(), player(server, "Bob").waypointIcon().color.orElseThrow());
+            assertEquals(TeamColor.BLUE.rgb(), server.player("Bob").waypointIcon().color.orElseThrow());
             server.run("kill Alice with generic", "respawn Alice");
-            alice = player(server, "Alice");
+            alice = server.player("Alice");
             assertTrue(alice.getInventory().getItem(1).is(Items.COMPASS));
             assertTrue(alice.getInventory().getItem(0).isEmpty());
         }
@@ -108,7 +100,7 @@ class GameTest {
             assertEquals(Lockout.State.RUNNING, LockoutServer.lockout.getState());
             String out = server.run("give Alice oak_hanging_sign", "tick 1");
             assertEquals(Lockout.State.ENDED, LockoutServer.lockout.getState());
-            has(out, "[Server] Team Red won after", "[Bob's client] Team Red won in", "[Carol's client] Team Red won in");
+            TestServer.has(out, "[Server] Team Red won after", "[Bob's client] Team Red won in", "[Carol's client] Team Red won in");
             assertFalse(server.run("kill Bob with cactus").contains("completed"));
         }
     }
@@ -133,7 +125,7 @@ class GameTest {
             String out = server.run("kill Alice with drown", "respawn Alice", "tick 100");
             assertFalse(out.contains("completed"), out);
             assertEquals(ticks, LockoutServer.lockout.getTicks());
-            has(server.run("/pause", "kill Bob with cactus"), "The game goes on", "Bob completed Die by Cactus");
+            TestServer.has(server.run("/pause", "kill Bob with cactus"), "The game goes on", "Bob completed Die by Cactus");
         }
     }
 
@@ -146,7 +138,7 @@ class GameTest {
                     "break Bob iron_helmet", "brew Carol swiftness", "give Alice oak_hanging_sign", "goto Bob the_nether", "kill Carol with drown",
                     "respawn Carol", "kill Alice with cactus", "respawn Alice");
             assertEquals(Lockout.State.RUNNING, LockoutServer.lockout.getState());
-            has(server.run("kill blaze by Bob with thrown", "kill breeze by Carol with wind_charge"), "The game is a draw", "[Alice's client] The game ended without a winner");
+            TestServer.has(server.run("kill blaze by Bob with thrown", "kill breeze by Carol with wind_charge"), "The game is a draw", "[Alice's client] The game ended without a winner");
         }
     }
 
@@ -157,7 +149,7 @@ class GameTest {
             server.lockout("DIE_BY_DROWNING", "DIE_BY_CACTUS", "BREAK_TOOL", "BREAK_ARMOR_PIECE");
             server.run("kill Bob with cactus", "respawn Bob", "tick 11990");
             assertEquals(Lockout.State.RUNNING, LockoutServer.lockout.getState());
-            has(server.run("tick 20"), "Team Blue won after 10:00");
+            TestServer.has(server.run("tick 20"), "Team Blue won after 10:00");
         }
     }
 }

@@ -19,16 +19,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JoinTest {
-    private static ServerPlayer player(TestServer server, String name) {
-        return server.console.server().getPlayerList().getPlayerByName(name);
-    }
-
     /** A client's answer to the version check, read by the payload's codec from bytes that carry these values. */
     private static String answer(TestServer server, String name, String version, String mods) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         for (String value : new String[] {version, mods, "", ""}) buf.writeUtf(value);
         LockoutVersionPayload payload = LockoutVersionPayload.CODEC.decode(buf);
-        server.console.server().execute(() -> ServerPlayNetworking.receive(payload, server.console.server(), player(server, name)));
+        server.console.server().execute(() -> ServerPlayNetworking.receive(payload, server.console.server(), server.player(name)));
         return server.run("tick 1");
     }
 
@@ -36,7 +32,7 @@ class JoinTest {
     void aModdedClientAnswersTheVersionCheckAndWaitsInAdventure() throws Exception {
         try (TestServer server = new TestServer()) {
             server.run("join Alice", "tick 1");
-            ServerPlayer alice = player(server, "Alice");
+            ServerPlayer alice = server.player("Alice");
             assertFalse(LockoutServer.waitingForVersionPacketPlayersMap.containsKey(alice.getUUID()));
             assertEquals(GameType.ADVENTURE, alice.gameMode());
             assertFalse(LockoutConfig.getInstance().enableHMAC);
@@ -53,9 +49,9 @@ class JoinTest {
             out += answer(server, "Carol", version, "minecraft,lockout,xray");
             assertTrue(out.contains("Alice lost connection: Lockout version mismatch: the server runs " + version + ", you have 0.9.0"), out);
             assertTrue(out.contains("Carol lost connection: Mods this server does not allow: xray"), out);
-            assertNull(player(server, "Alice"));
-            assertNotNull(player(server, "Bob"));
-            assertNull(player(server, "Carol"));
+            assertNull(server.player("Alice"));
+            assertNotNull(server.player("Bob"));
+            assertNull(server.player("Carol"));
         }
     }
 
@@ -63,15 +59,15 @@ class JoinTest {
     void aClientThatNeverAnswersIsKickedUnlessVanillaPlayersAreAllowed() throws Exception {
         try (TestServer server = new TestServer()) {
             server.run("join Alice", "join Bob vanilla", "join Carol vanilla", "tick 20");
-            assertNotNull(player(server, "Bob"));
+            assertNotNull(server.player("Bob"));
             LockoutServer.waitingForVersionPacketPlayersMap.replaceAll((uuid, joined) -> joined - 5000);
             assertTrue(server.run("tick 1").contains("Bob lost connection: This server needs the Lockout mod"));
-            assertNull(player(server, "Carol"));
-            assertNotNull(player(server, "Alice"));
+            assertNull(server.player("Carol"));
+            assertNotNull(server.player("Alice"));
             server.run("/LockoutConfig allowVanillaPlayers true", "join Dave vanilla");
             LockoutServer.waitingForVersionPacketPlayersMap.replaceAll((uuid, joined) -> joined - 5000);
             server.run("tick 1");
-            assertNotNull(player(server, "Dave"));
+            assertNotNull(server.player("Dave"));
         }
     }
 

@@ -15,10 +15,13 @@ import java.util.Optional;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.server.level.ServerPlayer;
 
 import oshi.util.tuples.Pair;
 
 import standin.ServerConsole;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The stand-in server console in this JVM, driven line by line as players would play, with what it printed.
@@ -74,6 +77,14 @@ public class TestServer implements AutoCloseable {
             console.tick(1);
         }
         return OUT.substring(from);
+    }
+
+    public ServerPlayer player(String name) {
+        return console.server().getPlayerList().getPlayerByName(name);
+    }
+
+    public static void has(String out, String... lines) {
+        for (String line : lines) assertTrue(out.contains(line), "missing \"" + line + "\" in:\n" + out);
     }
 
     /** What was printed since the given length of the output. */
