@@ -115,7 +115,7 @@ public class Lockout {
 
     private void begin() {
         state = State.RUNNING;
-        forOnlinePlayers(this::setUpPlayer);
+        LockoutServer.server.getPlayerList().getPlayers().stream().filter(this::isLockoutPlayer).forEach(player -> setUpPlayer(player, getPlayerTeam(player.getUUID())));
         broadcast("The " + (isSoloBlackout() ? "blackout" : "lockout") + " has begun!");
         LockoutStatsSiteAPI.initGame();
     }

@@ -78,9 +78,10 @@ class GameTest {
             server.board("DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES");
             server.run("join Alice", "join Bob", "give Alice dirt", "/lockout players Alice Bob", "tick 100", "join Carol");
             for (String name : new String[] {"Alice", "Bob", "Carol"}) assertEquals(GameType.ADVENTURE, server.player(name).gameMode());
-            server.run("tick 100");
+            server.run("kill Bob with generic", "tick 100", "respawn Bob");
             ServerPlayer alice = server.player("Alice");
             assertEquals(GameType.SURVIVAL, alice.gameMode());
+            assertEquals(GameType.SURVIVAL, server.player("Bob").gameMode());
             assertEquals(GameType.ADVENTURE, server.player("Carol").gameMode());
             assertTrue(alice.getInventory().getItem(1).is(Items.COMPASS));
             assertEquals(TeamColor.RED.rgb(), alice.waypointIcon().color.orElseThrow());

@@ -42,6 +42,10 @@ class StatsUploadTest {
             assertEquals("0 1 1", carol.get("completed_goals") + " " + carol.get("failed_goals") + " " + carol.get("deaths"));
             assertEquals(1, record(site, "game_players", 0).get("completed_goals").getAsInt());
             assertEquals(2, record(site, "end_game", 0).get("goals_played").getAsInt());
+            JsonArray players = site.records("game_players");
+            server.run("/lockout teams red blue", "leave Bob");
+            Thread.sleep(300);
+            assertEquals(players, site.records("game_players"));
         } finally {
             site.stop();
         }

@@ -141,7 +141,7 @@ public class LockoutServer {
         ServerPlayer serverPlayer = handler.getPlayer();
         waitingForVersionPacketPlayersMap.remove(serverPlayer.getUUID());
         if (lockout == null || lockout.getState() == Lockout.State.ENDED || !lockout.isLockoutPlayer(serverPlayer)) return;
-        LockoutStatsSiteAPI.sendPlayerStats(serverPlayer);
+        if (lockout.getState() == Lockout.State.RUNNING || lockout.getState() == Lockout.State.PAUSED) LockoutStatsSiteAPI.sendPlayerStats(serverPlayer);
         ServerStatsCounter stats = serverPlayer.getStats();
         int deaths = stats.getValue(Stats.CUSTOM.get(Stats.DEATHS));
         int kills = stats.getValue(Stats.CUSTOM.get(Stats.PLAYER_KILLS));
