@@ -103,6 +103,7 @@ public class Lockout {
         if (state != State.RUNNING) return;
         ticks++;
         forOnlinePlayers((player, team) -> {
+            if (player.isDeadOrDying()) return;
             for (Goal goal : board.getGoals()) {
                 if (goal instanceof ObtainSomeOfTheItemsGoal obtain && !goal.isCompleted()
                         && obtain.getItems().stream().filter(item -> player.getInventory().countItem(item) > 0).count() >= obtain.getAmount())
@@ -115,7 +116,7 @@ public class Lockout {
 
     private void begin() {
         state = State.RUNNING;
-        LockoutServer.server.getPlayerList().getPlayers().stream().filter(this::isLockoutPlayer).forEach(player -> setUpPlayer(player, getPlayerTeam(player.getUUID())));
+        forOnlinePlayers(this::setUpPlayer);
         broadcast("The " + (isSoloBlackout() ? "blackout" : "lockout") + " has begun!");
         LockoutStatsSiteAPI.initGame();
     }
@@ -252,7 +253,7 @@ public class Lockout {
     private void forOnlinePlayers(BiConsumer<ServerPlayer, LockoutTeam> action) {
         for (ServerPlayer player : LockoutServer.server.getPlayerList().getPlayers()) {
             LockoutTeam team = getPlayerTeam(player.getUUID());
-            if (team != null && !player.isDeadOrDying()) action.accept(player, team);
+            if (team != null) action.accept(player, team);
         }
     }
 }
