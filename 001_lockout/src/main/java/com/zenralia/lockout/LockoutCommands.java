@@ -10,7 +10,6 @@ import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.zenralia.lockout.network.CustomBoardPayload;
 import com.zenralia.lockout.server.LockoutServer;
 import com.zenralia.lockout.tweaks.ChatManager;
 import com.zenralia.lockout.util.PlayerSuggestionProvider;
@@ -18,10 +17,8 @@ import com.zenralia.lockout.util.TeamSuggestionProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -109,7 +106,7 @@ public class LockoutCommands{
 
             //RemoveCustomBoard
             dispatcher.getRoot().addChild(Commands.literal("RemoveCustomBoard").requires(LockoutInitializer.PERMISSIONS).executes(context -> {
-                ClientPlayNetworking.send(new CustomBoardPayload(Optional.empty()));
+                LockoutServer.setCustomBoard(null);
                 return 1;
             }).build());
 

@@ -20,8 +20,8 @@ class GameTest {
             server.lockout("KILL_COLORED_SHEEP:red", "KILL_SNOW_GOLEM_IN_NETHER", "KILL_BLAZE_WITH_SNOWBALL", "KILL_BREEZE_USING_WIND_CHARGE",
                     "KILL_ALL_RAID_MOBS", "KILL_7_UNIQUE_HOSTILE_MOBS", "KILL_20_ARTHROPOD_MOBS", "KILL_100_MOBS", "ENTER_NETHER",
                     "DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES", "BREAK_TOOL", "BREAK_ARMOR_PIECE", "DEAL_400_DAMAGE", "OBTAIN_HANGING_SIGN");
-            String out = server.run("kill sheep:blue by Alice", "kill snow_golem by Alice", "kill blaze by Alice");
-            assertFalse(out.contains("completed"), out);
+            String out = server.run("join Dave", "kill zombie by Dave", "kill sheep:blue by Alice", "kill snow_golem by Alice", "kill blaze by Alice");
+            assertFalse(out.contains("completed") || out.contains("Error"), out);
             TestServer.has(server.run("kill sheep:red by Alice"), "Alice completed Kill a Red Sheep for Team Red");
             TestServer.has(server.run("goto Alice the_nether", "kill snow_golem by Alice"), "Alice completed Enter the Nether", "Alice completed Kill a Snow Golem in the Nether");
             TestServer.has(server.run("kill blaze by Bob with thrown", "kill breeze by Bob with wind_charge"),
@@ -53,7 +53,9 @@ class GameTest {
             String out = server.run("kill Alice by Carol", "respawn Alice");
             assertFalse(out.contains("Kill a Player") || out.contains("Most Player Kills"), out);
             TestServer.has(server.run("kill Bob by Carol", "respawn Bob"), "Carol completed Kill a Player on the Other Team", "Carol leads Have the Most Player Kills for Team Red");
-            TestServer.has(server.run("kill Carol by Bob", "respawn Carol", "kill Alice by Bob", "respawn Alice"), "Bob leads Have the Most Player Kills for Team Blue");
+            out = server.run("kill Carol by Bob", "respawn Carol");
+            assertFalse(out.contains("Bob leads"), out);
+            TestServer.has(server.run("kill Alice by Bob", "respawn Alice"), "Bob leads Have the Most Player Kills for Team Blue");
         }
     }
 

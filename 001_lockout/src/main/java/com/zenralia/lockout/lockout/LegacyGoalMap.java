@@ -373,8 +373,8 @@ public class LegacyGoalMap {
         JAVA_TO_LEGACY.put("SPRINT_1_KM", "X0008");
         JAVA_TO_LEGACY.put("TAKE_200_DAMAGE", "X0010");
         JAVA_TO_LEGACY.put("EMPTY_HUNGER_BAR", "X0011");
-        JAVA_TO_LEGACY.put("DEAL_400_DAMAGE", "X0065");
-        JAVA_TO_LEGACY.put("BOAT_2_KM", "X0066");
+        JAVA_TO_LEGACY.put("DEAL_400_DAMAGE", "X0069");
+        JAVA_TO_LEGACY.put("BOAT_2_KM", "X0070");
 
 
 

@@ -42,7 +42,8 @@ public class MostGoalTracker<V> {
             if (!lockout.isLockoutPlayer(uuid)) continue;
 
             int count = countExtractor.apply(playerData, uuid);
-            if (count > highestCount) {
+            // A tie keeps the goal with the player who already leads.
+            if (count > highestCount || (count == highestCount && uuid.equals(previousLeader))) {
                 highestCount = count;
                 newLeader = uuid;
             }

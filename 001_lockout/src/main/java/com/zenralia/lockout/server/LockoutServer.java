@@ -104,10 +104,13 @@ public class LockoutServer {
         ServerPlayConnectionEvents.DISCONNECT.register(LockoutServer::onDisconnect);
         ServerMessageEvents.ALLOW_CHAT_MESSAGE.register(ChatManager::allowChatMessage);
         ServerPlayNetworking.registerGlobalReceiver(LockoutVersionPayload.ID, LockoutServer::onVersionPayload);
-        ServerPlayNetworking.registerGlobalReceiver(CustomBoardPayload.ID, (payload, context) -> {
-            customBoard = payload.boardOrClear().orElse(null);
-            Lockout.log(customBoard == null ? "Custom board removed" : "Custom board set for the next game");
-        });
+        ServerPlayNetworking.registerGlobalReceiver(CustomBoardPayload.ID, (payload, context) -> setCustomBoard(payload.boardOrClear().orElse(null)));
+    }
+
+    /** Sets the board the next game uses, or clears it (null): from a client's CustomBoardPayload or /RemoveCustomBoard. */
+    public static void setCustomBoard(List<Pair<String, String>> board) {
+        customBoard = board;
+        Lockout.log(customBoard == null ? "Custom board removed" : "Custom board set for the next game");
     }
 
     private static void tick(MinecraftServer server) {

@@ -128,8 +128,8 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
             // Ignore goals that are completed
             if (goal.isCompleted()) continue;
 
-            // Handle Mob Kills
-            if (mobDied && killedByPlayer) {
+            // Handle Mob Kills (by Lockout Players only, as counted above)
+            if (mobDied && killedByPlayer && LockoutServer.lockout.isLockoutPlayer(entity.getKillCredit().getUUID())) {
                 Player killer = (Player) entity.getKillCredit();
 
                 // Normal Kill Goal
