@@ -37,6 +37,7 @@ public class ClientLauncher {
                 else if (line.startsWith("click ") && screen != null && screen.click(line.substring(6))) continue;
                 else if (!line.isEmpty()) System.out.println("[Client] Unknown input (click LABEL, quit): " + line);
             }
+            minecraft.runAllTasks();
             minecraft.showScreen();
             Thread.sleep(50);
         }

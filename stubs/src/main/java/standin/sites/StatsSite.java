@@ -35,7 +35,6 @@ public class StatsSite {
         goals = data.getAsJsonObject("goals");
         colorGoals = data.getAsJsonObject("colorGoals");
         for (String t : TABLES) tables.put(t, new JsonArray());
-        for (String t : List.of("players", "games")) for (JsonElement e : data.getAsJsonArray(t)) insert(t, e.getAsJsonObject());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
     }

@@ -30,7 +30,10 @@ class ClientTest {
     private static final Minecraft CLIENT = Minecraft.getInstance();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) Thread.sleep(20);
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            CLIENT.runAllTasks();
+        }
         assertTrue(condition.getAsBoolean(), CLIENT.screenText());
     }
 
@@ -42,7 +45,7 @@ class ClientTest {
             int from = TestServer.printedLength();
             LockoutClient.hasShownUpdatePrompt = false;
             CLIENT.gui.setScreen(new TitleScreen());
-            await(() -> TestServer.printedSince(from).matches("(?s).*(Prompting|up to date|Development build).*"));
+            await(() -> CLIENT.gui.screen() instanceof UpdateModScreen || TestServer.printedSince(from).matches("(?s).*(up to date|Development build).*"));
             return TestServer.printedSince(from);
         } finally {
             site.stop();

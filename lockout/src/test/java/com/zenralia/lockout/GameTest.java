@@ -66,8 +66,10 @@ class GameTest {
                     "DIE_BY_DROWNING", "DIE_BY_CACTUS", "OPPONENT_DIES", "KILL_100_MOBS");
             TestServer.has(server.run("hurt zombie 150 by Alice", "hurt Bob 15 by Alice", "hurt cow 235 by Alice"),
                     "Deal 400 Damage: Alice 165/400", "Alice completed Deal 400 Damage");
+            String out = server.run("break Carol iron_helmet");
+            TestServer.has(out, "Carol completed Break a Piece of Armor");
+            assertFalse(out.contains("Break a Tool"), out);
             TestServer.has(server.run("break Bob compass", "break Bob wooden_pickaxe"), "Bob completed Break a Tool");
-            TestServer.has(server.run("break Carol iron_helmet"), "Carol completed Break a Piece of Armor");
             assertFalse(server.run("brew Bob awkward").contains("completed"));
             TestServer.has(server.run("brew Bob long_swiftness"), "Bob completed Brew a Potion of Swiftness");
             TestServer.has(server.run("give Carol dirt", "give Carol cherry_hanging_sign"), "Carol completed Obtain Hanging Sign");

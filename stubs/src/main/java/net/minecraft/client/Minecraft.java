@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's client (Minecraft): the current screen, the options, the client player being
-// served and a running flag. Instead of drawing, the screen's text is printed whenever it changes.
+// served, a running flag and the tasks handed to the client thread (the thread that made it), which runs them
+// each frame. Instead of drawing, the screen's text is printed whenever it changes.
 package net.minecraft.client;
+
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -16,6 +20,8 @@ public class Minecraft {
     public final Options options = new Options();
     private volatile boolean running = true;
     private String shown = "";
+    private final Thread clientThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -27,6 +33,21 @@ public class Minecraft {
 
     public boolean isRunning() {
         return running;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == clientThread;
+    }
+
+    /** Runs the task now on the client thread, else on the client thread's next frame. */
+    public void execute(Runnable task) {
+        if (isSameThread()) task.run();
+        else tasks.add(task);
+    }
+
+    /** The start of a frame: the tasks handed to the client thread. */
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     /** Runs client code as the given player's client (the console hosts several). */

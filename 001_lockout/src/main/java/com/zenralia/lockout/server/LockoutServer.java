@@ -400,6 +400,7 @@ public class LockoutServer {
 
     public static int uploadStats(CommandContext<CommandSourceStack> context) {
         LockoutStatsSiteAPI.configureAPI(IntegerArgumentType.getInteger(context, "game_no"), IntegerArgumentType.getInteger(context, "league"));
+        if (!LockoutStatsSiteAPI.isApi_enabled()) return failure(context, "Stats upload could not be set up on " + LockoutConfig.getInstance().apiURL);
         return success(context, "Stats upload set for game " + LockoutStatsSiteAPI.getGame_no() + " in league " + LockoutStatsSiteAPI.getLeague()
                 + " on " + LockoutConfig.getInstance().apiURL);
     }

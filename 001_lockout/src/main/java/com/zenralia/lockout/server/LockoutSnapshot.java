@@ -45,7 +45,7 @@ public record LockoutSnapshot(
         // indexOf also gives -1 for a team that is no longer listed, so restoring needs the same
         // team order.
         List<GoalSnapshot> goals = lockout.getBoard().getGoals().stream()
-                .map(g -> new GoalSnapshot(
+                .map(g -> g == null ? new GoalSnapshot("null", "null", -1, Optional.empty()) : new GoalSnapshot(
                         g.getId(), g.getData(),
                         g.isCompleted() ? lockout.getTeams().indexOf(g.getCompletedTeam()) : -1,
                         Optional.ofNullable(g.getCompletedPlayer())

@@ -51,6 +51,11 @@ public class LockoutBoard {
     public String toLegacyString() {
         ArrayList<String> goal_ids = new ArrayList<>();
         for (var goal : goals) {
+            // An empty square keeps its place under the same marker it was built from
+            if (goal == null) {
+                goal_ids.add("null");
+                continue;
+            }
             var legacy_id = LockoutStatsSiteAPI.getLegacyGoalId(goal.getId(), goal.getData());
             goal_ids.add(Objects.requireNonNullElse(legacy_id, "FAILED_TO_CONVERT_" + goal.getId()));
             if (legacy_id == null) {
@@ -66,7 +71,7 @@ public class LockoutBoard {
         var goals = 0;
 
         for (var goal : getGoals()) {
-            if (goal.isCompleted()) {
+            if (goal != null && goal.isCompleted()) {
                 goals += 1;
             }
         }
@@ -77,7 +82,7 @@ public class LockoutBoard {
         var goals = 0;
 
         for (var goal : getGoals()) {
-            if (goal.isCompleted() && goal.getCompletedPlayer() != null && goal.getCompletedPlayer().equals(playerUUID)) {
+            if (goal != null && goal.isCompleted() && goal.getCompletedPlayer() != null && goal.getCompletedPlayer().equals(playerUUID)) {
                 goals += 1;
             }
         }
@@ -88,7 +93,7 @@ public class LockoutBoard {
         var goals = 0;
 
         for (var goal : getGoals()) {
-            if (goal.isCompleted() && goal.getFailedPlayer() != null && goal.getFailedPlayer().equals(playerUUID)) {
+            if (goal != null && goal.isCompleted() && goal.getFailedPlayer() != null && goal.getFailedPlayer().equals(playerUUID)) {
                 goals += 1;
             }
         }
@@ -100,7 +105,7 @@ public class LockoutBoard {
      */
     public void reset() {
         for (var goal : getGoals()) {
-            goal.setCompleted(false, null, null);
+            if (goal != null) goal.setCompleted(false, null, null);
         }
     }
 }

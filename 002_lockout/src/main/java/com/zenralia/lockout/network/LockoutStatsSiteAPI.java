@@ -1,6 +1,5 @@
 package com.zenralia.lockout.network;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +42,7 @@ public class LockoutStatsSiteAPI {
     private static int game_no;
     @Getter
     private static int league;
+    @Getter
     private static boolean api_enabled = false;
     private static Map<UUID, Integer> player_ids = new HashMap<>();
     private static Map<UUID, Integer> gameplayer_ids = new HashMap<>();
@@ -57,11 +57,15 @@ public class LockoutStatsSiteAPI {
         base_url = LockoutConfig.getInstance().apiURL;
 
         if (game_number == 0) {
-            JsonArray game_data = sendRequest(
+            JsonElement game_data = sendRequest(
                     getRequest(URI.create(base_url + "games/"))
-            ).getAsJsonArray();
-            if (game_data.isEmpty()) return;
-            LockoutStatsSiteAPI.game_no = game_data.get(0).getAsJsonObject().get("no").getAsInt() + 1;
+            );
+            if (!game_data.isJsonArray()) {
+                handleBadRequest(base_url + "games/", "Games endpoint.");
+                return;
+            }
+            // The newest game comes first; a site with no games yet starts at 1.
+            LockoutStatsSiteAPI.game_no = game_data.getAsJsonArray().isEmpty() ? 1 : game_data.getAsJsonArray().get(0).getAsJsonObject().get("no").getAsInt() + 1;
             Lockout.log("Automatically set game number to " + LockoutStatsSiteAPI.game_no);
         } else {
             LockoutStatsSiteAPI.game_no = game_number;
@@ -154,11 +158,12 @@ public class LockoutStatsSiteAPI {
         }
 
         // Fetch existing players and their remote player IDs
-        JsonArray players_response = sendRequest(
+        JsonElement players_response = sendRequest(
                 getRequest(URI.create(base_url + "players/"))
-        ).getAsJsonArray();
+        );
 
-        if (players_response.isEmpty()) {
+        // An empty list is a site with no registered players yet; they are added below.
+        if (!players_response.isJsonArray()) {
             handleBadRequest(payload.toString(), "Players endpoint.");
             return;
         }
@@ -184,6 +189,7 @@ public class LockoutStatsSiteAPI {
         if (playerId == null) {
             Lockout.log("Failed to find existing player: " + serverPlayer.getPlainTextName());
             playerId = addPlayer(serverPlayer);
+            if (playerId == null) return;
         }
         player_data.addProperty("player", playerId);
         player_data.addProperty("team", LockoutServer.lockout.getPlayerTeam(serverPlayer.getUUID()).remoteTeamId);
@@ -352,8 +358,9 @@ public class LockoutStatsSiteAPI {
         payload.addProperty("kills", kills);
         payload.addProperty("deaths", deaths);
 
+        URI endpoint = URI.create(base_url + "game_players/" + gameplayer_ids.get(serverPlayer.getUUID()) + "/");
         Thread requestThread = new Thread(() -> sendRequest(
-                putRequest(URI.create(base_url + "game_players/" + gameplayer_ids.get(serverPlayer.getUUID()) + "/"), payload.toString())
+                putRequest(endpoint, payload.toString())
         ));
         requestThread.start();
     }

@@ -1,4 +1,5 @@
-// Stand-in for the client's screen holder: outside a world, no screen means the title screen.
+// Stand-in for the client's screen holder: outside a world, no screen means the title screen. As in the game,
+// screens change on the client thread only.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
@@ -18,6 +19,7 @@ public class Gui {
     }
 
     public void setScreen(Screen screen) {
+        if (!minecraft.isSameThread()) throw new IllegalStateException("Screen changed off the client thread");
         synchronized (minecraft) {
             if (screen == null && minecraft.level == null) screen = new TitleScreen();
             this.screen = screen;

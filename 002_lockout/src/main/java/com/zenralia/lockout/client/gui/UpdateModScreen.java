@@ -50,7 +50,8 @@ public class UpdateModScreen extends Screen {
                             downloading = false;
                         }
 
-                        Minecraft.getInstance().stop();
+                        // A failed download leaves the game running and the prompt open to retry
+                        if (downloaded) Minecraft.getInstance().stop();
                     });
                 })
                 .bounds(width / 2 + 5, height / 2 - buttonHeight / 2 + 30, buttonWidth, buttonHeight)

@@ -56,7 +56,7 @@ public class TitleScreenMixin {
                                 Lockout.log("The Minecraft version needs to be changed after installing this update: [" + LockoutInitializer.MC_VERSION.getFriendlyString() + " -> " + mcVersion + "]");
 
                             Lockout.log("Prompting update to " + remoteVersion);
-                            Minecraft.getInstance().gui.setScreen(new UpdateModScreen(remoteVersion, jsonResponse.get("url").getAsString(), requiresMCVerChange ? mcVersion : null));
+                            Minecraft.getInstance().execute(() -> Minecraft.getInstance().gui.setScreen(new UpdateModScreen(remoteVersion, jsonResponse.get("url").getAsString(), requiresMCVerChange ? mcVersion : null)));
                         } else if (remoteVersionNumber < currentVersionNumber) {
                             Lockout.log("Development build detected. No updates found.");
                         } else {

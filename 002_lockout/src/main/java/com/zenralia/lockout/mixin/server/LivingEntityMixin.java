@@ -57,7 +57,7 @@ public class LivingEntityMixin {
             Lockout lockout = LockoutServer.lockout;
             if (!Lockout.isLockoutRunning(lockout)) return;
 
-            if (stack.has(DataComponents.TOOL) || stack.getMaxDamage() > 0) {
+            if (stack.has(DataComponents.TOOL) && stack.getMaxDamage() > 0) {
                 for (Goal goal : lockout.getBoard().getGoals()) {
                     if (goal == null || goal.isCompleted()) continue;
                     if (goal instanceof BreakToolGoal) lockout.completeGoal(goal, player);
