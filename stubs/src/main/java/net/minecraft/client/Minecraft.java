@@ -39,10 +39,9 @@ public class Minecraft {
         return Thread.currentThread() == clientThread;
     }
 
-    /** Runs the task now on the client thread, else on the client thread's next frame. */
+    /** Runs the task on the client thread's next frame. */
     public void execute(Runnable task) {
-        if (isSameThread()) task.run();
-        else tasks.add(task);
+        tasks.add(task);
     }
 
     /** The start of a frame: the tasks handed to the client thread. */
