@@ -40,7 +40,7 @@ public record MostGoalProgressSnapshot(
             map -> {
                 MostGoalTracker<Set<Item>> tracker = new MostGoalTracker<>();
                 for (UUID key : map.keySet()) {
-                    Set<Item> item_set = new HashSet<>(Set.of());
+                    Set<Item> item_set = new HashSet<>();
                     item_set.addAll(map.get(key));
                     tracker.getData().put(key, item_set);
                 }

@@ -221,7 +221,7 @@ public class LockoutStatsSiteAPI {
             handleBadRequest(payload.toString(), "Players endpoint.");
             return null;
         }
-        int player_id = players_response.getAsJsonObject().get("id").getAsInt();
+        int player_id = players_response.get("id").getAsInt();
         player_ids.put(serverPlayer.getUUID(), player_id);
         return player_id;
     }

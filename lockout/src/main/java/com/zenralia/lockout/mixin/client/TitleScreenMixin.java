@@ -27,7 +27,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class TitleScreenMixin {
     @Inject(method = "init", at = @At("TAIL"))
     private void init(CallbackInfo info) {
-        if (LockoutClient.hasShownUpdatePrompt == false) {
+        if (!LockoutClient.hasShownUpdatePrompt) {
             LockoutClient.hasShownUpdatePrompt = true;
 
             var versionUpdaterThread = new Thread(() -> {

@@ -51,7 +51,7 @@ public class LivingEntityMixin {
 
     @Inject(method = "onEquippedItemBroken", at = @At("HEAD"))
     public void onEquipmentBreak(ItemStack stack, EquipmentSlot inSlot, CallbackInfo ci) {
-        if ((LivingEntity) (Object) this instanceof Player player) {
+        if ((Object) this instanceof Player player) {
             if (player.level().isClientSide()) return;
 
             Lockout lockout = LockoutServer.lockout;

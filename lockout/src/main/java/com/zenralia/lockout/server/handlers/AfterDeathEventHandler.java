@@ -17,7 +17,6 @@ import com.zenralia.lockout.lockout.goals.opponent.OpponentDies3TimesGoal;
 import com.zenralia.lockout.lockout.goals.opponent.OpponentDiesGoal;
 import com.zenralia.lockout.lockout.interfaces.DieToDamageTypeGoal;
 import com.zenralia.lockout.lockout.interfaces.DieToEntityGoal;
-import com.zenralia.lockout.lockout.interfaces.HasTooltipInfo;
 import com.zenralia.lockout.lockout.interfaces.KillAllSpecificMobsGoal;
 import com.zenralia.lockout.lockout.interfaces.KillMobGoal;
 import com.zenralia.lockout.lockout.interfaces.KillSpecificMobsGoal;
@@ -180,7 +179,7 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
                     int size = killAllSpecificMobsGoal.getTrackerMap().get(killer.getUUID())
                             .size();
 
-                    team.sendTooltipUpdate((Goal & HasTooltipInfo) goal);
+                    team.sendTooltipUpdate(killAllSpecificMobsGoal);
 
                     // Complete goal if the set size is equal to number of mobs to kill
                     if (size >= killAllSpecificMobsGoal.getEntityTypes().size())
@@ -201,7 +200,7 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
                         int size = LockoutServer.lockout.goalProgress.killedHostileTypes.get(killer.getUUID())
                                 .size();
 
-                        team.sendTooltipUpdate((Goal & HasTooltipInfo) goal);
+                        team.sendTooltipUpdate(killUniqueHostileMobsGoal);
 
                         // Complete goal if the set size is equal to number of mobs to kill
                         if (size >= killUniqueHostileMobsGoal.getAmount())
@@ -216,7 +215,7 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
                     int size = LockoutServer.lockout.goalProgress.mobsKilled
                             .get(killer.getUUID());
 
-                    team.sendTooltipUpdate((Goal & HasTooltipInfo) goal);
+                    team.sendTooltipUpdate(kill100MobsGoal);
 
                     // Complete goal once the kill count reaches the required amount
                     if (size >= kill100MobsGoal.getAmount())
@@ -237,7 +236,7 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
                     int size = killSpecificMobsGoal.getTrackerMap()
                             .get(killer.getUUID());
 
-                    team.sendTooltipUpdate((Goal & HasTooltipInfo) goal);
+                    team.sendTooltipUpdate(killSpecificMobsGoal);
 
                     // Complete goal once the kill count reaches the required amount
                     if (size >= killSpecificMobsGoal.getAmount())
