@@ -65,8 +65,7 @@ public record GoalProgressSnapshot(
                 (map) -> {
                     LinkedHashSet<Identifier> set = new LinkedHashSet<>();
                     for (String id : map) {
-                        Identifier identifier = Identifier.fromNamespaceAndPath(id.split(":")[0], id.split(":")[1]);
-                        set.add(identifier);
+                        set.add(Identifier.fromNamespaceAndPath(id.split(":")[0], id.split(":")[1]));
                     }
                     return set;
                 },

@@ -392,8 +392,7 @@ public class LegacyGoalMap {
     }
 
     private static String convertColor(String color) {
-
-        String out = switch(color) {
+        return switch(color) {
             case "pink" -> "02";
             case "magenta" -> "03";
             case "red" -> "04";
@@ -411,29 +410,26 @@ public class LegacyGoalMap {
             case "black" -> "16";
             default -> "01";
         };
-
-        return out;
     }
 
     public static Optional<String> toLegacyId(String javaGoalType, String data) {
 
         if (data == null || data.equals("null")) {
-            return Optional.ofNullable(JAVA_TO_LEGACY.getOrDefault(javaGoalType, null));
+            return Optional.ofNullable(JAVA_TO_LEGACY.get(javaGoalType));
         }
 
 
         if (COLOR_GOALS.containsKey(javaGoalType)) {
-            String goal_id = COLOR_GOALS.get(javaGoalType) + convertColor(data);
-            return Optional.of(goal_id);
+            return Optional.of(COLOR_GOALS.get(javaGoalType) + convertColor(data));
         } else {
             Lockout.log("Goal ID conversion warning! " + javaGoalType + " " + data);
-            return Optional.ofNullable(JAVA_TO_LEGACY.getOrDefault(javaGoalType, null));
+            return Optional.ofNullable(JAVA_TO_LEGACY.get(javaGoalType));
         }
 
     }
 
     public static boolean hasLegacyId(String javaGoalType) {
-        return JAVA_TO_LEGACY.getOrDefault(javaGoalType, null) != null;
+        return JAVA_TO_LEGACY.get(javaGoalType) != null;
     }
 
     public static Map<String, String> getFullMap() {

@@ -40,9 +40,7 @@ public record MostGoalProgressSnapshot(
             map -> {
                 MostGoalTracker<Set<Item>> tracker = new MostGoalTracker<>();
                 for (UUID key : map.keySet()) {
-                    Set<Item> item_set = new HashSet<>();
-                    item_set.addAll(map.get(key));
-                    tracker.getData().put(key, item_set);
+                    tracker.getData().put(key, new HashSet<>(map.get(key)));
                 }
                 return tracker;
             },
@@ -50,8 +48,7 @@ public record MostGoalProgressSnapshot(
             (mostGoalTracker -> {
                 Map<UUID, ArrayList<Item>> map = new HashMap<>();
                 for (UUID key : mostGoalTracker.getData().keySet()) {
-                    ArrayList<Item> list = new ArrayList<>(mostGoalTracker.getData().get(key));
-                    map.put(key, list);
+                    map.put(key, new ArrayList<>(mostGoalTracker.getData().get(key)));
                 }
                 return map;
             })

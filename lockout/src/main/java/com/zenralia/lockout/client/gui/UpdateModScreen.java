@@ -74,9 +74,9 @@ public class UpdateModScreen extends Screen {
             graphics.centeredText(this.font, "Updated! Restarting...", width / 2, 40 - 2 * this.font.lineHeight - 10, 0xFFFFFFFF);
         } else {
             graphics.centeredText(this.font, "A new version of lockout is available!", width / 2, 40 - 2 * this.font.lineHeight - 10, 0xFFFFFFFF);
-            graphics.centeredText(this.font, oldVersion + " -> " + newVersion, width / 2, 40 - 1 * this.font.lineHeight - 10, 0xFFFFFFFF);
+            graphics.centeredText(this.font, oldVersion + " -> " + newVersion, width / 2, 40 - this.font.lineHeight - 10, 0xFFFFFFFF);
 
-            if (this.newMCVersion != null) graphics.centeredText(this.font, "This update requires a manual Minecraft version change. [" + LockoutInitializer.MC_VERSION.getFriendlyString() + " -> " + newMCVersion + "]", width / 2, (80) - 2 * this.font.lineHeight - 10, 0xFFFF0000);
+            if (this.newMCVersion != null) graphics.centeredText(this.font, "This update requires a manual Minecraft version change. [" + LockoutInitializer.MC_VERSION.getFriendlyString() + " -> " + newMCVersion + "]", width / 2, 80 - 2 * this.font.lineHeight - 10, 0xFFFF0000);
         }
     }
 

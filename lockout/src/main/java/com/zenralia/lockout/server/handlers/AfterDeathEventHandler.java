@@ -67,8 +67,6 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
 
         // Add deaths
         if (playerDied) {
-            LockoutServer.lockout.getPlayerTeam(entity.getUUID());
-
             LockoutServer.lockout.goalProgress.deaths.putIfAbsent(entity.getUUID(), 0);
             // merge adds one per death. OpponentDies3TimesGoal reads this total later, and it
             // spans the whole lockout rather than one goal.
@@ -81,8 +79,6 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
 
             // Only count kills by Lockout Players
             if (LockoutServer.lockout.isLockoutPlayer(killer.getUUID())) {
-                LockoutServer.lockout.getPlayerTeam(killer.getUUID());
-
                 // Only lockout players are counted. Kill100MobsGoal below reads this counter for
                 // the killer.
                 LockoutServer.lockout.goalProgress.mobsKilled.putIfAbsent(killer.getUUID(), 0);
@@ -251,7 +247,6 @@ public class AfterDeathEventHandler implements ServerLivingEntityEvents.AfterDea
                 // Every lockout player's death completes OpponentDiesGoal for the other side,
                 // whatever the cause.
                 Player player = (Player) entity;
-                LockoutServer.lockout.getPlayerTeam(player.getUUID());
 
                 // Normal Death Goal
                 if (goal instanceof OpponentDiesGoal)
