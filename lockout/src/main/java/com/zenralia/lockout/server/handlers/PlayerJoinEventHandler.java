@@ -1,5 +1,6 @@
 package com.zenralia.lockout.server.handlers;
 
+import com.zenralia.lockout.Lockout;
 import com.zenralia.lockout.LockoutConfig;
 import com.zenralia.lockout.LockoutInitializer;
 import com.zenralia.lockout.network.LockoutVersionPayload;
@@ -26,7 +27,7 @@ public class PlayerJoinEventHandler implements ServerPlayConnectionEvents.Join {
         ));
         LockoutServer.waitingForVersionPacketPlayersMap.put(player.getUUID(), System.currentTimeMillis());
 
-        if(LockoutServer.lockout == null || LockoutServer.lockout.getState().ordinal() <= 1) {
+        if(LockoutServer.lockout == null || LockoutServer.lockout.getState().ordinal() <= Lockout.State.STARTING.ordinal()) {
             player.setGameMode(GameType.ADVENTURE);
         }
     }
