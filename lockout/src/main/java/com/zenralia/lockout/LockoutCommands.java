@@ -71,21 +71,21 @@ public class LockoutCommands{
             dispatcher.getRoot().addChild(Commands.literal("pause").requires(LockoutInitializer.PERMISSIONS).executes(LockoutServer::pause).build());
             //RevokeGoal
             LiteralCommandNode<CommandSourceStack> revokeGoal = Commands.literal("RevokeGoal").requires(LockoutInitializer.PERMISSIONS).build();
-            ArgumentCommandNode<CommandSourceStack, GameProfileArgument.Result> pos_revoke = Commands.argument("player name", GameProfileArgument.gameProfile()).build();
+            ArgumentCommandNode<CommandSourceStack, GameProfileArgument.Result> player_revoke = Commands.argument("player name", GameProfileArgument.gameProfile()).build();
             ArgumentCommandNode<CommandSourceStack, Integer> goal_number_revoke = Commands.argument("goal number", IntegerArgumentType.integer(1,49)).executes(LockoutServer::revokeGoal).build();
 
             dispatcher.getRoot().addChild(revokeGoal);
-            revokeGoal.addChild(pos_revoke);
-            pos_revoke.addChild(goal_number_revoke);
+            revokeGoal.addChild(player_revoke);
+            player_revoke.addChild(goal_number_revoke);
 
             //GiveGoal
             LiteralCommandNode<CommandSourceStack> giveGoal = Commands.literal("GiveGoal").requires(LockoutInitializer.PERMISSIONS).build();
-            ArgumentCommandNode<CommandSourceStack, GameProfileArgument.Result> pos_give = Commands.argument("player name", GameProfileArgument.gameProfile()).build();
+            ArgumentCommandNode<CommandSourceStack, GameProfileArgument.Result> player_give = Commands.argument("player name", GameProfileArgument.gameProfile()).build();
             ArgumentCommandNode<CommandSourceStack, Integer> goal_number_give = Commands.argument("goal number", IntegerArgumentType.integer(1,49)).executes(LockoutServer::giveGoal).build();
 
             dispatcher.getRoot().addChild(giveGoal);
-            giveGoal.addChild(pos_give);
-            pos_give.addChild(goal_number_give);
+            giveGoal.addChild(player_give);
+            player_give.addChild(goal_number_give);
 
             //LockoutConfig
             dispatcher.getRoot().addChild(Commands.literal("LockoutConfig").requires(LockoutInitializer.PERMISSIONS)
